@@ -5,7 +5,6 @@ import unnamed.Button
 import unnamed.Divider
 import unnamed.IntGrid
 import unnamed.InterfaceComponent
-import unnamed.PixelArrays
 import unnamed.Position
 import unnamed.Tile
 import unnamed.TileStore
@@ -152,7 +151,7 @@ object Background {
         /**
          * Fill and top edge
          */
-        InterfaceComponent.fillTiled(
+        IntGrid.tileRegion(
             pixels,
             TileStore.get(if(classic) 2199 else 2214), 0, 0,
             width,
@@ -160,7 +159,7 @@ object Background {
         )
         // Edges start and end 32 px from the ends, leaving room for the 32 px corner tiles drawn
         // last.
-        InterfaceComponent.fillTiled(
+        IntGrid.tileRegion(
             pixels,
             TileStore.get(if(classic) 2195 else 2196),
             32,
@@ -172,7 +171,7 @@ object Background {
         /**
          * Left/Right
          */
-        InterfaceComponent.fillTiled(
+        IntGrid.tileRegion(
             pixels,
             TileStore.get(if(classic) 2213 else 2198),
             0,
@@ -182,7 +181,7 @@ object Background {
         )
         // The last four arguments are start and end coordinates, so this strip covers x from
         // width-7 up to width.
-        InterfaceComponent.fillTiled(
+        IntGrid.tileRegion(
             pixels,
             TileStore.get(if(classic) 2197 else 2198),
             width - 7,
@@ -194,7 +193,7 @@ object Background {
         /**
          * Bottom
          */
-        InterfaceComponent.fillTiled(
+        IntGrid.tileRegion(
             pixels,
             TileStore.get(if(classic) 2211 else 2210),
             32,
@@ -205,32 +204,32 @@ object Background {
         /**
          * Corners
          */
-        IntGrid.instance.blit(
+        IntGrid.blit(
             pixels,
             TileStore.get(if(classic) 2209 else 2208),
             0,
             0,
         )
         // Corners are blitted after the fill and edges so they overwrite where the strips meet.
-        IntGrid.instance.blit(
+        IntGrid.blit(
             pixels,
             TileStore.get(if(classic) 2207 else 2206),
             width - 32,
             0,
         )
-        IntGrid.instance.blit(
+        IntGrid.blit(
             pixels,
             TileStore.get(if(classic) 2205 else 2204),
             0,
             height - 32,
         )
-        IntGrid.instance.blit(
+        IntGrid.blit(
             pixels,
             TileStore.get(if(classic) 2205 else 2202),
             width - 32,
             height - 32,
         )
         // The 2D rows are flattened to match the Tile constructor, with zero offsets.
-        return Tile(width, height, 0, 0, PixelArrays.flatten(pixels))
+        return Tile(width, height, 0, 0, IntGrid.flatten(pixels))
     }
 }
