@@ -34,14 +34,15 @@ class SoundTest {
                     writeByte(0)
                 }
             }
-            writeBytes("\u0064\u0040\u0000\u0000")
+            // Oscillator: volume 100, pitch 0 (a signed smart), delay 0; then the end of the oscillators.
+            listOf(100, 64, 0, 0).forEach { writeByte(it) }
             writeByte(echoMs)
             writeByte(50)
             writeShort(100)
             writeShort(0)
             // One feedback stage at 1/32 of the sample rate, magnitude 0.875, unity gain throughout.
-            if (filtered) listOf(0x01, 256, 256, 0x800, 0xe000, 0x800, 0xe000).forEachIndexed { i, v -> if (i == 0) writeByte(v) else writeShort(v) }
-            else writeByte(0)
+            writeByte(if (filtered) 0x01 else 0)
+            if (filtered) listOf(256, 256, 0x800, 0xe000, 0x800, 0xe000).forEach { writeShort(it) }
         }
         return bytes.toByteArray()
     }
