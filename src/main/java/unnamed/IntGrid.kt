@@ -6,7 +6,7 @@ object IntGrid {
         percent: Int
     ): Int {
         // Result is truncated toward zero, e.g. 33 percent of 10 gives 3.3, which becomes 3.
-        return (0.01 * percent * value).toInt()
+        return (percent.toLong() * value / 100).toInt()
     }
 
     /**

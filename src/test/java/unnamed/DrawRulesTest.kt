@@ -41,7 +41,7 @@ class DrawRulesTest {
 
     @Test
     fun percentOfTruncates() {
-        assertEquals(listOf(3, -3), listOf(IntGrid.percentOf(10, 33), IntGrid.percentOf(-10, 33)))
+        assertEquals(listOf(3, -3, 29), listOf(IntGrid.percentOf(10, 33), IntGrid.percentOf(-10, 33), IntGrid.percentOf(100, 29)))
     }
 
     @Test

@@ -225,7 +225,7 @@ object Background {
         )
         IntGrid.blit(
             pixels,
-            TileStore.get(if(classic) 2205 else 2202),
+            TileStore.get(if(classic) 2203 else 2202),
             width - 32,
             height - 32,
         )

@@ -51,12 +51,13 @@ class BackgroundTest {
 
     @Test
     fun frameSpriteDrawsCornerAndRepeatedEdge() {
-        // The test resources put a blue top-left corner and a top edge whose first column is red
-        // in place of the blank placeholders.
+        // The test resources put a blue top-left corner, a green bottom-left corner and a top edge
+        // whose first column is red in place of the blank placeholders.
         val frame = Background.createFrameSprite(200, 150, false, true)
         assertEquals(listOf(200, 150, 200 * 150), listOf(frame.width(), frame.height(), frame.pixels.size))
         val pixel = { x: Int, y: Int -> frame.pixels[y * 200 + x] }
         assertEquals(listOf(0x0000ff, 0x0000ff), listOf(pixel(0, 0), pixel(31, 31)))
         assertEquals(listOf(0xff0000, 0x00ff00, 0xff0000, 0), listOf(pixel(32, 6), pixel(33, 0), pixel(64, 0), pixel(100, 7)))
+        assertEquals(listOf(0x00ff00, 0), listOf(pixel(0, 149), pixel(199, 149)))
     }
 }
