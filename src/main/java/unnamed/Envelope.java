@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A curve over the length of a sound, stepped one sample at a time. Its 16-bit level moves linearly
- * from segment to segment; {@link #start} and {@link #phaseIncrement} are the range the caller maps
+ * from segment to segment; {@link #start} and {@link #end} are the range the caller maps
  * that level onto (for a frequency envelope, in Hz), and {@link #shape} is the waveform type of a
  * modulating envelope.
  * <p>
@@ -14,7 +14,7 @@ package unnamed;
 public class Envelope {
     int shape;
     int start;
-    int phaseIncrement;
+    int end;
     private int[] durations = new int[0];
     private int[] levels = new int[0];
     private int step;
@@ -24,7 +24,7 @@ public class Envelope {
     final void decode(Buffer buffer) {
         shape = buffer.readUnsignedByte();
         start = buffer.readInt();
-        phaseIncrement = buffer.readInt();
+        end = buffer.readInt();
         decodeSegments(buffer);
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A filter of second-order stages, moved from a start to an end setting by the filter envelope.
- * Direction 0 is feed-forward (zeros), direction 1 feedback (poles); {@link #stageGains} holds how
+ * Direction 0 is feed-forward (zeros), direction 1 feedback (poles); {@link #stageCounts} holds how
  * many stages each direction has. A stage with frequency f (in 1/65536 of the sample rate) and
  * magnitude r (in 1/65536, so below 1, which keeps the poles inside the unit circle and the filter
  * stable) is the polynomial 1 - 2r cos(2 pi f) z^-1 + r^2 z^-2; a direction's taps are those of the
@@ -19,14 +19,14 @@ public class SoundFilter {
     static int gain;
     /** The taps of each direction, 16.16 fixed point. */
     static int[][] coefficients = new int[2][30];
-    int[] stageGains = new int[2];
+    int[] stageCounts = new int[2];
     private final int[] gains = new int[2];
     private final int[][][] settings = new int[2][][];
 
     final void decode(Buffer buffer, Envelope envelope) {
         int stages = buffer.readUnsignedByte();
-        stageGains[0] = stages >> 4;
-        stageGains[1] = stages & 15;
+        stageCounts[0] = stages >> 4;
+        stageCounts[1] = stages & 15;
         if (stages == 0) {
             return;
         }
@@ -35,7 +35,7 @@ public class SoundFilter {
         gains[1] = buffer.readUnsignedShort();
         boolean moves = gains[0] != gains[1];
         for (int direction = 0; direction < 2; ++direction) {
-            settings[direction] = new int[stageGains[direction]][4];
+            settings[direction] = new int[stageCounts[direction]][4];
             for (int[] stage : settings[direction]) {
                 for (int i = 0; i < 4; ++i) {
                     stage[i] = buffer.readUnsignedShort();

@@ -101,8 +101,8 @@ public class SoundInstrument implements RSInstrument
                 this.vibratoEnvelope.reset();
                 this.vibratoDepthEnvelope.reset();
                 // Phase steps are scaled so 32768 phase units make one table cycle; the envelope
-                // value (16-bit) interpolates between start and phaseIncrement.
-                vibratoRange = (int) ((this.vibratoEnvelope.phaseIncrement - this.vibratoEnvelope.start)
+                // value (16-bit) interpolates between start and end.
+                vibratoRange = (int) ((this.vibratoEnvelope.end - this.vibratoEnvelope.start)
                         * 32.768D / samplesPerMs);
                 vibratoBase = (int) (this.vibratoEnvelope.start * 32.768D / samplesPerMs);
             }
@@ -113,7 +113,7 @@ public class SoundInstrument implements RSInstrument
             if (this.tremoloEnvelope != null) {
                 this.tremoloEnvelope.reset();
                 this.tremoloDepthEnvelope.reset();
-                tremoloRange = (int) ((this.tremoloEnvelope.phaseIncrement - this.tremoloEnvelope.start)
+                tremoloRange = (int) ((this.tremoloEnvelope.end - this.tremoloEnvelope.start)
                         * 32.768D / samplesPerMs);
                 tremoloBase = (int) (this.tremoloEnvelope.start * 32.768D / samplesPerMs);
             }
@@ -125,7 +125,7 @@ public class SoundInstrument implements RSInstrument
                     delays[i] = (int) (this.oscDelay[i] * samplesPerMs);
                     // Converts a percentage volume to 14-bit fixed point, e.g. 50 becomes 8192.
                     volumes[i] = (this.oscVolume[i] << 14) / 100;
-                    pitchSteps[i] = (int) ((this.frequencyEnvelope.phaseIncrement - this.frequencyEnvelope.start) * 32.768D
+                    pitchSteps[i] = (int) ((this.frequencyEnvelope.end - this.frequencyEnvelope.start) * 32.768D
                             * Math.pow(1.0057929410678534D, this.oscPitch[i]) / samplesPerMs);
                     baseSteps[i] = (int) (this.frequencyEnvelope.start * 32.768D / samplesPerMs);
                 }
@@ -186,10 +186,10 @@ public class SoundInstrument implements RSInstrument
                     int pulseValue = this.pulseEnvelope.nextValue(sampleCount);
                     int dutyValue = this.pulseDutyEnvelope.nextValue(sampleCount);
                     if (gateOpen != 0) {
-                        threshold = (pulseValue * (this.pulseEnvelope.phaseIncrement - this.pulseEnvelope.start)
+                        threshold = (pulseValue * (this.pulseEnvelope.end - this.pulseEnvelope.start)
                                 >> 8) + this.pulseEnvelope.start;
                     } else {
-                        threshold = (dutyValue * (this.pulseEnvelope.phaseIncrement - this.pulseEnvelope.start)
+                        threshold = (dutyValue * (this.pulseEnvelope.end - this.pulseEnvelope.start)
                                 >> 8) + this.pulseEnvelope.start;
                     }
 
@@ -219,7 +219,7 @@ public class SoundInstrument implements RSInstrument
             }
 
             // Runs the filter, re-reading its orders from the filter envelope every 128 samples
-            if (this.filter.stageGains[0] > 0 || this.filter.stageGains[1] > 0) {
+            if (this.filter.stageCounts[0] > 0 || this.filter.stageCounts[1] > 0) {
                 this.filterEnvelope.reset();
                 // The envelope is stepped over sampleCount + 1 positions because it is read once
                 // before the loop and once per sample.
