@@ -178,14 +178,14 @@ public class SoundInstrument implements RSInstrument
                 this.pulseDutyEnvelope.reset();
                 int counter = 0;
                 int threshold = 0;
-                // The gate starts open, which here means samples are silenced until the first
-                // threshold is reached.
-                int gateOpen = 1;
+                // The output starts muted, so samples are silenced until the first threshold is
+                // reached.
+                int muted = 1;
 
                 for (int j = 0; j < sampleCount; ++j) {
                     int pulseValue = this.pulseEnvelope.nextValue(sampleCount);
                     int dutyValue = this.pulseDutyEnvelope.nextValue(sampleCount);
-                    if (gateOpen != 0) {
+                    if (muted != 0) {
                         threshold = (pulseValue * (this.pulseEnvelope.end - this.pulseEnvelope.start)
                                 >> 8) + this.pulseEnvelope.start;
                     } else {
@@ -193,15 +193,15 @@ public class SoundInstrument implements RSInstrument
                                 >> 8) + this.pulseEnvelope.start;
                     }
 
-                    // The counter rises by 256 per sample, so a threshold of 2560 toggles the gate
+                    // The counter rises by 256 per sample, so a threshold of 2560 toggles muting
                     // after ten samples.
                     counter += 256;
                     if (counter >= threshold) {
                         counter = 0;
-                        gateOpen = gateOpen == 0 ? 1 : 0;
+                        muted = muted == 0 ? 1 : 0;
                     }
 
-                    if (gateOpen != 0) {
+                    if (muted != 0) {
                         audioBuffer[j] = 0;
                     }
                 }
