@@ -108,9 +108,9 @@ public class FloorOverlayDefinition extends Definition implements RSFloorOverlay
     void rgbToHsl(int rgb) {
         // Dividing by 256 rather than 255 keeps each channel below 1.0, so pure white gives
         // lightness 255 after scaling.
-        double r = (double) (rgb >> 16 & 255) / 256.0D;
-        double g = (double) (rgb >> 8 & 255) / 256.0D;
-        double b = (double) (rgb & 255) / 256.0D;
+        double r = (rgb >> 16 & 255) / 256.0D;
+        double g = (rgb >> 8 & 255) / 256.0D;
+        double b = (rgb & 255) / 256.0D;
         double min = r;
         if (g < r) {
             min = g;

@@ -91,7 +91,7 @@ public class SoundInstrument implements RSInstrument
             return audioBuffer;
         } else {
             // For example, 22050 samples over 1000 ms gives 22.05 samples per millisecond.
-            double samplesPerMs = sampleCount / ((double) durationMs + 0.0D);
+            double samplesPerMs = sampleCount / (double) durationMs;
             this.frequencyEnvelope.reset();
             this.amplitudeEnvelope.reset();
             int vibratoRange = 0;
@@ -238,18 +238,18 @@ public class SoundInstrument implements RSInstrument
                     {
                         while (position < limit) {
                             int sample = (int) ((long) audioBuffer[position + forwardOrder]
-                                    * (long) SoundFilter.gain >> 16);
+                                    * SoundFilter.gain >> 16);
 
                             for (int k = 0; k < forwardOrder; ++k) {
                                 sample += (int) ((long) audioBuffer[position + forwardOrder - 1 - k]
-                                        * (long) SoundFilter.coefficients[0][k] >> 16);
+                                        * SoundFilter.coefficients[0][k] >> 16);
                             }
 
                             // During warm-up only the samples already written feed back, since
                             // earlier history does not exist.
                             for (int k = 0; k < position; ++k) {
                                 sample -= (int) ((long) audioBuffer[position - 1 - k]
-                                        * (long) SoundFilter.coefficients[1][k] >> 16);
+                                        * SoundFilter.coefficients[1][k] >> 16);
                             }
 
                             audioBuffer[position] = sample;
@@ -268,17 +268,17 @@ public class SoundInstrument implements RSInstrument
 
                             while (position < limit) {
                                 int sample = (int) ((long) audioBuffer[position + forwardOrder]
-                                        * (long) SoundFilter.gain >> 16);
+                                        * SoundFilter.gain >> 16);
 
                                 int k;
                                 for (k = 0; k < forwardOrder; ++k) {
                                     sample += (int) ((long) audioBuffer[position + forwardOrder - 1 - k]
-                                            * (long) SoundFilter.coefficients[0][k] >> 16);
+                                            * SoundFilter.coefficients[0][k] >> 16);
                                 }
 
                                 for (k = 0; k < backwardOrder; ++k) {
                                     sample -= (int) ((long) audioBuffer[position - 1 - k]
-                                            * (long) SoundFilter.coefficients[1][k] >> 16);
+                                            * SoundFilter.coefficients[1][k] >> 16);
                                 }
 
                                 audioBuffer[position] = sample;
@@ -299,12 +299,12 @@ public class SoundInstrument implements RSInstrument
                                     // sampleCount are skipped.
                                     for (k = position + forwardOrder - sampleCount; k < forwardOrder; ++k) {
                                         sample += (int) ((long) audioBuffer[position + forwardOrder - 1 - k]
-                                                * (long) SoundFilter.coefficients[0][k] >> 16);
+                                                * SoundFilter.coefficients[0][k] >> 16);
                                     }
 
                                     for (k = 0; k < backwardOrder; ++k) {
                                         sample -= (int) ((long) audioBuffer[position - 1 - k]
-                                                * (long) SoundFilter.coefficients[1][k] >> 16);
+                                                * SoundFilter.coefficients[1][k] >> 16);
                                     }
 
                                     audioBuffer[position] = sample;
