@@ -6,8 +6,8 @@ import com.fenrobex.draw.widget.WidgetType
  * Adds sprite buttons, with a hover sprite and a tooltip, to interfaces.
  */
 object Button {
-    fun addButton(container: WidgetContainer, field: ButtonBuilder.() -> Unit) {
-        container.add(ButtonBuilder().also(field), WidgetType.BUTTON)
+    fun addButton(container: WidgetContainer, block: ButtonBuilder.() -> Unit) {
+        container.add(ButtonBuilder().also(block), WidgetType.BUTTON)
     }
 
     @WidgetDsl
@@ -21,8 +21,8 @@ object Button {
         fun getTooltip(): String = tooltip
 
         /** Each supplier is called once, right away. */
-        fun sprite(field: () -> Int) { sprite = field() }
-        fun hoverSprite(field: () -> Int) { hoverSprite = field() }
-        fun tooltip(field: () -> String) { tooltip = field() }
+        fun sprite(supplier: () -> Int) { sprite = supplier() }
+        fun hoverSprite(supplier: () -> Int) { hoverSprite = supplier() }
+        fun tooltip(supplier: () -> String) { tooltip = supplier() }
     }
 }

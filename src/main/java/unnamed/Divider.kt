@@ -7,8 +7,8 @@ import com.fenrobex.draw.widget.components.Background
  * Adds horizontal divider components to interfaces.
  */
 object Divider {
-    fun addDivider(container: WidgetContainer, field: DividerBuilder.() -> Unit) {
-        container.add(DividerBuilder().also(field), WidgetType.DIVIDER)
+    fun addDivider(container: WidgetContainer, block: DividerBuilder.() -> Unit) {
+        container.add(DividerBuilder().also(block), WidgetType.DIVIDER)
     }
 
     @WidgetDsl
@@ -20,7 +20,7 @@ object Divider {
         fun getForceType(): Background.ForceType = forceType
 
         /** Each supplier is called once, right away. */
-        fun width(field: () -> Int) { width = field() }
-        fun forceType(field: () -> Background.ForceType) { forceType = field() }
+        fun width(supplier: () -> Int) { width = supplier() }
+        fun forceType(supplier: () -> Background.ForceType) { forceType = supplier() }
     }
 }

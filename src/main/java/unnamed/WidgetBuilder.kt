@@ -23,5 +23,5 @@ open class WidgetBuilder {
     }
 
     fun getPosition(): Position = position
-    fun position(field: () -> Position) { position = field() }
+    fun position(supplier: () -> Position) { position = supplier() }
 }

@@ -18,8 +18,8 @@ import unnamed.WidgetRegistry
  * icon and close button, and draws frame sprites for them.
  */
 object Background {
-    fun addBackground(container: WidgetContainer, field: BackgroundBuilder.() -> Unit) {
-        val rectangleBuilder = BackgroundBuilder().also(field)
+    fun addBackground(container: WidgetContainer, block: BackgroundBuilder.() -> Unit) {
+        val rectangleBuilder = BackgroundBuilder().also(block)
         // The id is assigned after the builder block runs, so any id set inside the block is
         // replaced.
         rectangleBuilder.setId(container.nextId())
@@ -125,13 +125,13 @@ object Background {
          * Each supplier is called once, right away, so later changes to its source are not picked
          * up.
          */
-        fun setWidthSupplier(field: () -> Int) { width = field() }
-        fun setForceTypeSupplier(field: () -> ForceType) { forceType = field() }
-        fun setHeightSupplier(field: () -> Int) { height = field() }
-        fun setTextSupplier(field: () -> String) { text = field() }
-        fun setCloseButtonSupplier(field: () -> Boolean) { closeButton = field() }
-        fun setIconSupplier(field: () -> Boolean) { icon = field() }
-        fun setVisibleSupplier(field: () -> Boolean) { visible = field() }
+        fun setWidthSupplier(supplier: () -> Int) { width = supplier() }
+        fun setForceTypeSupplier(supplier: () -> ForceType) { forceType = supplier() }
+        fun setHeightSupplier(supplier: () -> Int) { height = supplier() }
+        fun setTextSupplier(supplier: () -> String) { text = supplier() }
+        fun setCloseButtonSupplier(supplier: () -> Boolean) { closeButton = supplier() }
+        fun setIconSupplier(supplier: () -> Boolean) { icon = supplier() }
+        fun setVisibleSupplier(supplier: () -> Boolean) { visible = supplier() }
 
 
     }

@@ -9,8 +9,8 @@ import unnamed.WidgetDsl
  * Adds text components to interfaces.
  */
 object Text {
-    fun addText(container: WidgetContainer, field: TextBuilder.() -> Unit) {
-        container.add(TextBuilder().also(field), WidgetType.TEXT)
+    fun addText(container: WidgetContainer, block: TextBuilder.() -> Unit) {
+        container.add(TextBuilder().also(block), WidgetType.TEXT)
     }
 
     @WidgetDsl
@@ -24,9 +24,9 @@ object Text {
         fun getFont(): FontType = font
 
         /** Each supplier is called once, right away. */
-        fun text(field: () -> String) { text = field() }
-        fun color(field: () -> Int) { color = field() }
-        fun font(field: () -> FontType) { font = field() }
+        fun text(supplier: () -> String) { text = supplier() }
+        fun color(supplier: () -> Int) { color = supplier() }
+        fun font(supplier: () -> FontType) { font = supplier() }
     }
 
     enum class FontType {
