@@ -20,8 +20,7 @@ object ResourceLocator {
         return getResourceFromLoader(parts.joinToString("/"), getClassLoaderOf(javaClass))
     }
     fun getResource(s: String): URL {
-        val loader = getClassLoaderOf(javaClass)
-        return getResourceFromLoader(s, loader)
+        return getResourceFromLoader(s, getClassLoaderOf(javaClass))
     }
 
     /**
